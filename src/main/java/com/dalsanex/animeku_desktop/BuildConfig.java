@@ -1,0 +1,4 @@
+package com.dalsanex.animeku_desktop;
+
+public final class BuildConfig {
+}
