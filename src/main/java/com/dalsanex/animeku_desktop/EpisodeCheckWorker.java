@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result.Success;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -35,8 +37,6 @@ import unnamed.SingleArgFunction;
 import unnamed.TextCharsets;
 import unnamed.WebRequest;
 import unnamed.WebResponse;
-import unnamed.WorkData;
-import unnamed.WorkSuccess;
 
 /**
  * Background worker to check for new episodes or chapters from favorites.
@@ -107,7 +107,7 @@ public final class EpisodeCheckWorker extends Worker {
                                 String message = (currentCount.intValue() - num.intValue()) + " " + unit + " baru sudah rilis";
                                 String path = new StringBuilder(basePath).append(Uri.encode(str)).toString();
                                 int sdkInt = Build.VERSION.SDK_INT;
-                                Context c = this.mAppContext;
+                                Context c = getApplicationContext();
                                 
                                 // Below API 33 no runtime grant is needed. From 33, a missing
                                 // grant skips the notice, but the count is still recorded below.
@@ -171,10 +171,10 @@ public final class EpisodeCheckWorker extends Worker {
      * sources.json failure is only logged, and base URLs then fall back to the watchlist values.
      */
     @Override
-    public final WorkSuccess doWork() {
+    public final Success doWork() {
         try {
             // Both JSON files live in the root of the app's data directory.
-            File filesDir = this.mAppContext.getDataDir();
+            File filesDir = getApplicationContext().getDataDir();
             
             Object result = null;
             try {
@@ -186,7 +186,7 @@ public final class EpisodeCheckWorker extends Worker {
             
             JSONObject watchlist = (result instanceof ResultFailure) ? null : (JSONObject) result;
             if (watchlist == null) {
-                return new WorkSuccess(WorkData.EMPTY);
+                return new Success(Data.EMPTY);
             }
 
             Object sources = null;
@@ -259,7 +259,7 @@ public final class EpisodeCheckWorker extends Worker {
             }
             fos.close();
             
-            return new WorkSuccess(WorkData.EMPTY);
+            return new Success(Data.EMPTY);
         } catch (Throwable th) {
             // Rethrows checked exceptions unwrapped, so the failure escapes doWork as is.
             throw sneakyThrow(th);

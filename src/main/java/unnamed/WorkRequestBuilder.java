@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class WorkRequestBuilder {
+    public final WorkSpecification workSpec = new WorkSpecification();
+
+    public abstract ScheduledWork build();
+}
