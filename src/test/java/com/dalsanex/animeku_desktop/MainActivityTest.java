@@ -133,6 +133,14 @@ public class MainActivityTest {
             public void deny() { denied[0] = true; }
         });
         assertTrue(denied[0]);
+        String[] title = new String[1];
+        activity.new FullscreenChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String text) {
+                title[0] = text;
+            }
+        }).onReceivedTitle(activity.webView, "Beranda");
+        assertEquals("Beranda", title[0]);
     }
 
     @Test
