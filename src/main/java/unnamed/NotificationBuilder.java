@@ -21,7 +21,7 @@ public final class NotificationBuilder {
     }
 
     public static CharSequence limitLength(CharSequence text) {
-        return text != null && text.length() > MAX_LENGTH ? text.subSequence(0, MAX_LENGTH) : text;
+        return text.length() > MAX_LENGTH ? text.subSequence(0, MAX_LENGTH) : text;
     }
 
     public final void setFlag(int flag, boolean on) {

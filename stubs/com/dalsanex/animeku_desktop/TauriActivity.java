@@ -17,7 +17,6 @@ public abstract class TauriActivity extends ComponentActivity {
         RustWebView webView = new RustWebView(this, "main");
         RustWebViewClient client = new RustWebViewClient();
         webView.setWebViewClient(client);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new Ipc(webView, client), "ipc");
         setContentView(webView);
         webView.loadUrl(START_URL);
