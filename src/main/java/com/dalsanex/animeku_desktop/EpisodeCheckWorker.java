@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result.Success;
 import androidx.work.Worker;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,16 +28,13 @@ import org.json.JSONObject;
 import unnamed.ChannelCompat;
 import unnamed.CloseableUtils;
 import unnamed.CompatHelper;
-import unnamed.ContextChecks;
 import unnamed.LatestCountFetcher;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
 import unnamed.Notifier;
 import unnamed.ResultFailure;
 import unnamed.ResultUtils;
-import unnamed.RuntimeChecks;
 import unnamed.SingleArgFunction;
-import unnamed.TextCharsets;
 import unnamed.WebRequest;
 import unnamed.WebResponse;
 
@@ -111,7 +111,7 @@ public final class EpisodeCheckWorker extends Worker {
                                 
                                 // Below API 33 no runtime grant is needed. From 33, a missing
                                 // grant skips the notice, but the count is still recorded below.
-                                if (sdkInt < 33 || ContextChecks.checkSelfPermission(c, "android.permission.POST_NOTIFICATIONS") == 0) {
+                                if (sdkInt < 33 || ContextCompat.checkSelfPermission(c, "android.permission.POST_NOTIFICATIONS") == 0) {
                                     Notifier manager = new Notifier(c);
                                     
                                     // From API 26 the channel must exist before notify.
@@ -246,7 +246,7 @@ public final class EpisodeCheckWorker extends Worker {
             
             String jsonOut = newSeenJson.toString();
             jsonOut.getClass();
-            Charset utf8 = TextCharsets.UTF_8;
+            Charset utf8 = StandardCharsets.UTF_8;
             utf8.getClass();
             
             // Always rewritten, truncating the old file, even when both sections were skipped.
@@ -282,7 +282,7 @@ public final class EpisodeCheckWorker extends Worker {
                 }
                 URL validURL = (urlObj instanceof ResultFailure) ? null : (URL) urlObj;
                 if (validURL != null) {
-                    URL httpsURL = RuntimeChecks.areEqual(validURL.getProtocol(), "https") ? validURL : null;
+                    URL httpsURL = Objects.equals(validURL.getProtocol(), "https") ? validURL : null;
                     if (httpsURL != null && httpsURL.getHost().length() > 0) {
                         url = "https://" + httpsURL.getAuthority();
                     }

@@ -23,10 +23,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.work.WorkManager;
+
 import org.json.JSONObject;
 
 import unnamed.ActivityRunnable;
-import unnamed.BackPressCallback;
 import unnamed.BarStyle;
 import unnamed.BarsController;
 import unnamed.BarsControllerApi26;
@@ -40,7 +42,6 @@ import unnamed.CompatHelperApi30;
 import unnamed.CompatHelperBase;
 import unnamed.DarkModeDetector;
 import unnamed.DecorViewHelper;
-import unnamed.EmptySetHolder;
 import unnamed.NetworkRequestSpec;
 import unnamed.OpenPathResultCallback;
 import unnamed.PeriodicWorkRequestBuilder;
@@ -48,7 +49,6 @@ import unnamed.ScheduledWork;
 import unnamed.ScrimColors;
 import unnamed.UniqueWorkEnqueuer;
 import unnamed.WorkConstraints;
-import unnamed.WorkManagerInstance;
 import unnamed.WorkRequestBuilder;
 import unnamed.WorkSpecification;
 
@@ -63,7 +63,7 @@ public final class MainActivity extends TauriActivity {
      * Enabled only while a custom fullscreen view is shown, so Back leaves fullscreen instead of
      * navigating.
      */
-    public final BackPressCallback backCallback = new BackPressCallback(false) {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
         public final void handleOnBackPressed() {
             exitFullscreen();
@@ -125,7 +125,7 @@ public final class MainActivity extends TauriActivity {
                 contentUriTriggers = Collections.singleton(set instanceof List ? ((List) set).get(0) : set.iterator().next());
             }
         } else {
-            contentUriTriggers = EmptySetHolder.INSTANCE;
+            contentUriTriggers = Collections.emptySet();
         }
         WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
         ((WorkSpecification) workBuilder.workSpec).constraints = constraints;
@@ -133,7 +133,7 @@ public final class MainActivity extends TauriActivity {
         List<ScheduledWork> versions = Collections.singletonList(request);
         // Enqueued on every create under one unique name, so at most one periodic schedule exists
         // for it.
-        new UniqueWorkEnqueuer(WorkManagerInstance.getInstance(this), "episode-check", 2, versions, 0).enqueue();
+        new UniqueWorkEnqueuer(WorkManager.getInstance(this), "episode-check", 2, versions, 0).enqueue();
         
         Intent intent = getIntent();
         if (intent != null) {

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.CloseableUtils;
-import unnamed.StringChecks;
 
 @TauriPlugin
 public final class FsPlugin extends Plugin {
@@ -36,7 +35,7 @@ public final class FsPlugin extends Plugin {
         GetFileDescriptorArgs args = (GetFileDescriptorArgs) invoke.d.j(GetFileDescriptorArgs.class, invoke.c);
         JSObject ret = new JSObject();
         
-        if (StringChecks.startsWith(args.getUri(), "asset://localhost/")) {
+        if (args.getUri().startsWith("asset://localhost/")) {
             String assetName = args.getUri().substring("asset://localhost/".length());
             File cacheDir = new File(activity.getCacheDir(), "_assets");
             File assetFile = new File(cacheDir, assetName);
