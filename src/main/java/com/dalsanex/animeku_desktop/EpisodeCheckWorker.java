@@ -1,9 +1,12 @@
 package com.dalsanex.animeku_desktop;
 
+import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -111,7 +114,7 @@ public final class EpisodeCheckWorker extends Worker {
                                 
                                 // Below API 33 no runtime grant is needed. From 33, a missing
                                 // grant skips the notice, but the count is still recorded below.
-                                if (sdkInt < 33 || ContextCompat.checkSelfPermission(c, "android.permission.POST_NOTIFICATIONS") == 0) {
+                                if (sdkInt < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(c, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                     Notifier manager = new Notifier(c);
                                     
                                     // From API 26 the channel must exist before notify.
@@ -133,18 +136,16 @@ public final class EpisodeCheckWorker extends Worker {
                                     }
 
                                     // A per-item request code keeps each item's PendingIntent and
-                                    // its extra separate. 201326592 is FLAG_IMMUTABLE |
-                                    // FLAG_UPDATE_CURRENT.
-                                    PendingIntent pendingIntent = PendingIntent.getActivity(c, seenKey.hashCode(), launchIntent, 201326592);
+                                    // its extra separate.
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(c, seenKey.hashCode(), launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                     
                                     NotificationBuilder builder = new NotificationBuilder(c, "episode-baru");
                                     builder.notification.icon = R.drawable.tauri;
                                     builder.contentTitle = NotificationBuilder.limitLength(optString);
                                     builder.contentText = NotificationBuilder.limitLength(message);
                                     builder.contentIntent = pendingIntent;
-                                    // 16 matches Notification.FLAG_AUTO_CANCEL, so a tap dismisses
-                                    // the notice.
-                                    builder.setFlag(16, true);
+                                    // A tap dismisses the notice.
+                                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                                     
                                     // Reusing the key's hash as the id makes a newer notice for
                                     // the same item replace the older one.

@@ -1,6 +1,9 @@
 package com.dalsanex.animeku_desktop;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +61,7 @@ public final class MainActivity extends TauriActivity {
     public WebChromeClient.CustomViewCallback customViewCallback;
     public RustWebView webView;
     public String pendingPath;
-    public int orientation = 1;
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Enabled only while a custom fullscreen view is shown, so Back leaves fullscreen instead of
      * navigating.
@@ -219,9 +222,8 @@ public final class MainActivity extends TauriActivity {
             insetsController = new BarsControllerImpl(window, insets, 1);
         }
         insetsController.showSystemBars();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. 6 and 7 are sensor landscape and sensor
-        // portrait, restoring the orientation recorded on entry.
-        setRequestedOrientation(orientation == 2 ? 6 : 7);
+        // Restores the orientation recorded on entry.
+        setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
         getWindow().getDecorView().postDelayed(new ActivityRunnable(6, this), 2000L);
         backCallback.setEnabled(false);
@@ -360,9 +362,8 @@ public final class MainActivity extends TauriActivity {
             MainActivity.this.customViewCallback = customViewCallback;
             // Recorded before landscape is forced, so exitFullscreen can restore it.
             orientation = getResources().getConfiguration().orientation;
-            // Opaque black, 0xFF000000.
-            view.setBackgroundColor(-16777216);
-            ((FrameLayout) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+            view.setBackgroundColor(Color.BLACK);
+            ((FrameLayout) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
             DecorViewHelper insets = new DecorViewHelper(decorView);
@@ -378,8 +379,7 @@ public final class MainActivity extends TauriActivity {
 
             insetsController.hideSystemBars();
             insetsController.setSwipeBehavior();
-            // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             backCallback.setEnabled(true);
 
         }
