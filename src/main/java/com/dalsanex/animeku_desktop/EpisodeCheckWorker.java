@@ -61,7 +61,6 @@ public final class EpisodeCheckWorker extends Worker {
                 JSONObject item = items.optJSONObject(i);
                 if (item != null) {
                     String str = item.optString(idKey);
-                    str.getClass();
                     // Items with a missing or empty id are skipped and are not carried into the
                     // new record.
                     if (str.length() != 0) {
@@ -105,7 +104,6 @@ public final class EpisodeCheckWorker extends Worker {
                             // current 14 give "2 episode baru sudah rilis".
                             if (num != null && currentCount.intValue() > num.intValue()) {
                                 String optString = item.optString("title", str);
-                                optString.getClass();
                                 
                                 String message = (currentCount.intValue() - num.intValue()) + " " + unit + " baru sudah rilis";
                                 String path = new StringBuilder(basePath).append(Uri.encode(str)).toString();
@@ -121,9 +119,7 @@ public final class EpisodeCheckWorker extends Worker {
                                     if (sdkInt >= 26) {
                                         ChannelCompat.prepareChannel();
                                         NotificationChannel channel = ChannelCompat.createChannel();
-                                        if (sdkInt >= 26) {
-                                            NotificationChannels.createNotificationChannel(manager.notificationManager, channel);
-                                        }
+                                        NotificationChannels.createNotificationChannel(manager.notificationManager, channel);
                                     }
 
                                     Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
@@ -131,8 +127,6 @@ public final class EpisodeCheckWorker extends Worker {
                                         // MainActivity reads this "path" extra, e.g. "/anime/"
                                         // plus the encoded id.
                                         launchIntent = launchIntent.putExtra("path", path);
-                                    } else {
-                                        launchIntent = null;
                                     }
 
                                     // A per-item request code keeps each item's PendingIntent and
@@ -246,9 +240,7 @@ public final class EpisodeCheckWorker extends Worker {
             }
             
             String jsonOut = newSeenJson.toString();
-            jsonOut.getClass();
             Charset utf8 = StandardCharsets.UTF_8;
-            utf8.getClass();
             
             // Always rewritten, truncating the old file, even when both sections were skipped.
             FileOutputStream fos = new FileOutputStream(seenFile);

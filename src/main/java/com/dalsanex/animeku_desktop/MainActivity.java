@@ -75,42 +75,30 @@ public final class MainActivity extends TauriActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        int i = ScrimColors.lightScrim;
         DarkModeDetector darkModeDetector = DarkModeDetector.INSTANCE;
         BarStyle transparentStyle = new BarStyle(0, 0, darkModeDetector);
-        int i2 = ScrimColors.lightScrim;
-        int i3 = ScrimColors.darkScrim;
-        BarStyle scrimStyle = new BarStyle(i2, i3, darkModeDetector);
+        BarStyle scrimStyle = new BarStyle(ScrimColors.lightScrim, ScrimColors.darkScrim, darkModeDetector);
 
         // Bar styles and window settings are applied before super.onCreate builds the content.
-        Window window = getWindow();
-        View decorView = window.getDecorView();
-        Boolean valueOf = (Boolean) darkModeDetector.invoke(decorView.getResources());
-
-        Window window2 = getWindow();
-        View decorView2 = window2.getDecorView();
-        Boolean valueOf2 = (Boolean) darkModeDetector.invoke(decorView2.getResources());
+        View decorView = getWindow().getDecorView();
+        boolean statusIsDark = (Boolean) darkModeDetector.invoke(decorView.getResources());
+        boolean navigationIsDark = (Boolean) darkModeDetector.invoke(decorView.getResources());
 
         int sdkInt = Build.VERSION.SDK_INT;
         // Helper chosen by API level: 30+, 29, 28, 26–27, otherwise the base one.
         CompatHelper styler = sdkInt < 30 ? (sdkInt < 29 ? (sdkInt < 28 ? (sdkInt < 26 ? new CompatHelperBase() : new CompatHelperApi26()) : new CompatHelperApi28()) : new CompatHelperApi29()) : new CompatHelperApi30();
-        Window window3 = getWindow();
-        View view = getWindow().getDecorView();
-        styler.applyBarStyles(transparentStyle, scrimStyle, window3, view, valueOf.booleanValue(), valueOf2.booleanValue());
+        styler.applyBarStyles(transparentStyle, scrimStyle, getWindow(), decorView, statusIsDark, navigationIsDark);
         styler.applyWindowSettings(getWindow());
 
         super.onCreate(bundle);
 
         WorkRequestBuilder workBuilder = new PeriodicWorkRequestBuilder(EpisodeCheckWorker.class, 1);
-        WorkSpecification workSpec = (WorkSpecification) workBuilder.workSpec;
+        WorkSpecification workSpec = workBuilder.workSpec;
         // A 30 minute period. A flex equal to the interval lets each run fall anywhere in its
         // period.
         long millis = TimeUnit.MINUTES.toMillis(30);
-        workSpec.getClass();
         workSpec.intervalDuration = millis;
         workSpec.flexDuration = millis;
-
-        Object networkType = NetworkRequestSpec.DEFAULT;
 
         // The set is always empty here, so the triggers resolve to the shared empty set.
         LinkedHashSet set = new LinkedHashSet<>();
@@ -131,8 +119,8 @@ public final class MainActivity extends TauriActivity {
             contentUriTriggers = Collections.emptySet();
         }
         WorkConstraints constraints = new WorkConstraints(networkRequest, 2, false, false, false, false, -1L, -1L, contentUriTriggers);
-        ((WorkSpecification) workBuilder.workSpec).constraints = constraints;
-        ScheduledWork request = (ScheduledWork) workBuilder.build();
+        workSpec.constraints = constraints;
+        ScheduledWork request = workBuilder.build();
         List<ScheduledWork> versions = Collections.singletonList(request);
         // Enqueued on every create under one unique name, so at most one periodic schedule exists
         // for it.
@@ -157,7 +145,6 @@ public final class MainActivity extends TauriActivity {
      */
     @Override
     public final void onNewIntent(Intent intent) {
-        intent.getClass();
         super.onNewIntent(intent);
         String path = intent.getStringExtra("path");
         if (path == null) {
@@ -208,11 +195,10 @@ public final class MainActivity extends TauriActivity {
             return;
         }
         Window window = getWindow();
-        View decorView = getWindow().getDecorView();
+        View decorView = window.getDecorView();
         ((FrameLayout) decorView).removeView(view);
 
-        View decorView2 = getWindow().getDecorView();
-        DecorViewHelper insets = new DecorViewHelper(decorView2);
+        DecorViewHelper insets = new DecorViewHelper(decorView);
 
         int sdkInt = Build.VERSION.SDK_INT;
         BarsController insetsController;
@@ -252,7 +238,6 @@ public final class MainActivity extends TauriActivity {
 
         @Override
         public final Bitmap getDefaultVideoPoster() {
-            WebChromeClient delegate = this.delegate;
             Bitmap bitmap = null;
             if (delegate != null) {
                 bitmap = delegate.getDefaultVideoPoster();
@@ -263,7 +248,6 @@ public final class MainActivity extends TauriActivity {
         @Override
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             consoleMessage.getClass();
-            WebChromeClient delegate = this.delegate;
             boolean consoleMessage2 = false;
             if (delegate != null) {
                 consoleMessage2 = delegate.onConsoleMessage(consoleMessage);
@@ -275,7 +259,6 @@ public final class MainActivity extends TauriActivity {
         public final void onGeolocationPermissionsShowPrompt(String string, GeolocationPermissions.Callback callback) {
             string.getClass();
             callback.getClass();
-            WebChromeClient delegate = this.delegate;
             if (delegate != null) {
                 delegate.onGeolocationPermissionsShowPrompt(string, callback);
             }
@@ -292,7 +275,6 @@ public final class MainActivity extends TauriActivity {
             string.getClass();
             string2.getClass();
             jsResult.getClass();
-            WebChromeClient delegate = this.delegate;
             boolean jsAlert = false;
             if (delegate != null) {
                 jsAlert = delegate.onJsAlert(webView, string, string2, jsResult);
@@ -306,7 +288,6 @@ public final class MainActivity extends TauriActivity {
             string.getClass();
             string2.getClass();
             jsResult.getClass();
-            WebChromeClient delegate = this.delegate;
             boolean jsConfirm = false;
             if (delegate != null) {
                 jsConfirm = delegate.onJsConfirm(webView, string, string2, jsResult);
@@ -320,7 +301,6 @@ public final class MainActivity extends TauriActivity {
             string.getClass();
             string2.getClass();
             jsPromptResult.getClass();
-            WebChromeClient delegate = this.delegate;
             boolean jsPrompt = false;
             if (delegate != null) {
                 jsPrompt = delegate.onJsPrompt(webView, string, string2, string3, jsPromptResult);
@@ -331,7 +311,6 @@ public final class MainActivity extends TauriActivity {
         @Override
         public final void onPermissionRequest(PermissionRequest permissionRequest) {
             permissionRequest.getClass();
-            WebChromeClient delegate = this.delegate;
             if (delegate != null) {
                 delegate.onPermissionRequest(permissionRequest);
             } else {
@@ -343,7 +322,6 @@ public final class MainActivity extends TauriActivity {
         @Override
         public final void onReceivedTitle(WebView webView, String string) {
             webView.getClass();
-            WebChromeClient delegate = this.delegate;
             if (delegate != null) {
                 delegate.onReceivedTitle(webView, string);
             }
@@ -365,8 +343,7 @@ public final class MainActivity extends TauriActivity {
             view.setBackgroundColor(Color.BLACK);
             ((FrameLayout) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
-            View decorView = getWindow().getDecorView();
-            DecorViewHelper insets = new DecorViewHelper(decorView);
+            DecorViewHelper insets = new DecorViewHelper(window.getDecorView());
 
             int sdkInt = Build.VERSION.SDK_INT;
             BarsController insetsController;
@@ -392,7 +369,6 @@ public final class MainActivity extends TauriActivity {
             webView.getClass();
             valueCallback.getClass();
             fileChooserParams.getClass();
-            WebChromeClient delegate = this.delegate;
             boolean showFileChooser = false;
             if (delegate != null) {
                 showFileChooser = delegate.onShowFileChooser(webView, valueCallback, fileChooserParams);

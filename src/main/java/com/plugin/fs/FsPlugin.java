@@ -41,7 +41,6 @@ public final class FsPlugin extends Plugin {
             File assetFile = new File(cacheDir, assetName);
 
             String canonicalPath = assetFile.getCanonicalPath();
-            canonicalPath.getClass();
             // The canonical path must lie strictly inside the cache directory. The appended
             // separator rejects "..", a sibling such as "_assets2", and a name that resolves to
             // the directory itself.
