@@ -103,7 +103,7 @@ public final class EpisodeCheckWorker extends Worker {
                             // Notifies only above the baseline. For example, baseline 12 and
                             // current 14 give "2 episode baru sudah rilis".
                             if (num != null && currentCount.intValue() > num.intValue()) {
-                                String optString = item.optString("title", str);
+                                String title = item.optString("title", str);
                                 
                                 String message = (currentCount.intValue() - num.intValue()) + " " + unit + " baru sudah rilis";
                                 String path = new StringBuilder(basePath).append(Uri.encode(str)).toString();
@@ -135,7 +135,7 @@ public final class EpisodeCheckWorker extends Worker {
                                     
                                     NotificationBuilder builder = new NotificationBuilder(c, "episode-baru");
                                     builder.notification.icon = R.drawable.tauri;
-                                    builder.contentTitle = NotificationBuilder.limitLength(optString);
+                                    builder.contentTitle = NotificationBuilder.limitLength(title);
                                     builder.contentText = NotificationBuilder.limitLength(message);
                                     builder.contentIntent = pendingIntent;
                                     // A tap dismisses the notice.
@@ -169,11 +169,11 @@ public final class EpisodeCheckWorker extends Worker {
     public final Success doWork() {
         try {
             // Both JSON files live in the root of the app's data directory.
-            File filesDir = getApplicationContext().getDataDir();
+            File dataDir = getApplicationContext().getDataDir();
             
             Object result = null;
             try {
-                String text = CompatHelper.readText(new File(filesDir, "watchlist.json"));
+                String text = CompatHelper.readText(new File(dataDir, "watchlist.json"));
                 result = new JSONObject(text);
             } catch (Throwable th) {
                 result = new ResultFailure(th);
@@ -205,7 +205,7 @@ public final class EpisodeCheckWorker extends Worker {
             }
             
             JSONObject defaultSources = (JSONObject) sources;
-            File seenFile = new File(filesDir, "notified.json");
+            File seenFile = new File(dataDir, "notified.json");
             
             Object seenData = null;
             try {
