@@ -4,7 +4,6 @@ import android.net.NetworkRequest;
 
 /** A framework NetworkRequest that the work needs, or null for none. */
 public final class NetworkRequestSpec {
-    public static final NetworkRequestSpec DEFAULT = new NetworkRequestSpec(null);
     public final NetworkRequest networkRequest;
 
     public NetworkRequestSpec(NetworkRequest networkRequest) {

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 /** Stand-in for the Tauri framework's plug-in base class (not served by any registry). */
 public abstract class Plugin {
-    public final Activity pluginActivity;
-
     public Plugin(Activity activity) {
-        this.pluginActivity = activity;
     }
 }
